@@ -20,7 +20,7 @@ import java.nio.charset.Charset;
  * Serializes a value into a UTF-8 JSON request body using a Gson type adapter.
  */
 final class GsonRequestBodyConverter<T> implements Converter {
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset CHARSET = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -46,7 +46,7 @@ final class GsonRequestBodyConverter<T> implements Converter {
         adapter.write(jsonWriter, value);
         // Closing flushes the buffered writer; without it the body could be empty or truncated.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, cbuf.p());
+        return RequestBody.create(MEDIA_TYPE, cbuf.readByteString());
     }
 
 

@@ -13,7 +13,7 @@ import ru.lorvelia.shurikus.anekdots.util.Prefs;
 /**
  * Counts anekdots for the category menu under the current censor setting.
  */
-public class AnekdotCountLoader extends AsyncTaskLoader<Object> {
+public class AnekdotCountLoader extends AsyncTaskLoader<ArrayList<Integer>> {
 
     private Context context;
 
@@ -23,24 +23,24 @@ public class AnekdotCountLoader extends AsyncTaskLoader<Object> {
     }
 
     @Override
-    public Object loadInBackground() {
+    public ArrayList<Integer> loadInBackground() {
         return getCategoryCounts();
     }
 
     /**
-     * Order of the list: total count, favorites, then categories 1 through 10. A database error
+     * Order of the list: total count, new ones, then categories 1 through 10. A database error
      * returns only the entries counted so far.
      */
     public ArrayList<Integer> getCategoryCounts() {
         ArrayList<Integer> countList = new ArrayList<>();
         boolean censor = Prefs.isCensorEnabled(context);
         try {
-            countList.add(clampToInt((DbHelperHolder.getInstance().getDao().countAll(censor))));
+            countList.add(clampToInt((DbHelperHolder.getInstance().getAnekdotDao().countUnread(censor))));
             countList.add(clampToInt
-                    (DbHelperHolder.getInstance().getDao().countFavorites(20, censor)));
+                    (DbHelperHolder.getInstance().getAnekdotDao().countNewUnread(20, censor)));
 
             for (int i = 1; i < 11; i++) {
-                countList.add(clampToInt(DbHelperHolder.getInstance().getDao().countByCategory(i, censor)));
+                countList.add(clampToInt(DbHelperHolder.getInstance().getAnekdotDao().countUnreadByCategory(i, censor)));
             }
         } catch (SQLException e) {
             ErrorReporter.logException(e);

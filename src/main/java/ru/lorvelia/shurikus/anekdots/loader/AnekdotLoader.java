@@ -19,7 +19,7 @@ import ru.lorvelia.shurikus.anekdots.util.Prefs;
 /**
  * Loads the anekdots for one category in the background and wraps them with their repository.
  */
-public class AnekdotLoader extends AsyncTaskLoader<Object> {
+public class AnekdotLoader extends AsyncTaskLoader<AnekdotContainer> {
 
     private int categoryId;
     private AnekdotRepository repository;
@@ -32,7 +32,7 @@ public class AnekdotLoader extends AsyncTaskLoader<Object> {
     }
 
     @Override
-    public Object loadInBackground() {
+    public AnekdotContainer loadInBackground() {
         return loadAnekdots();
     }
 
@@ -49,7 +49,7 @@ public class AnekdotLoader extends AsyncTaskLoader<Object> {
             } else if (categoryId > 1 && categoryId < 20) {
                 list = repository.loadAnekdots(categoryId);
             } else if (categoryId == 20) {
-                list = DbHelperHolder.getInstance().getDao().getFavorites(Prefs.isCensorEnabled(getContext()));
+                list = DbHelperHolder.getInstance().getAnekdotDao().getFavorites(Prefs.isCensorEnabled(getContext()));
             }
 
         } catch (SQLException e) {

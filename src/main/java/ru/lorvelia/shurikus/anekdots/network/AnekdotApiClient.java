@@ -27,13 +27,13 @@ public class AnekdotApiClient {
     private static void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Sets the two client timeouts to 15 and 20 seconds.
-        builder.a(15, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
 
         OkHttpClient client = builder.build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8096")
+                .baseUrl(System.getProperty("anekdots.server", "http://203.0.113.10:8096"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

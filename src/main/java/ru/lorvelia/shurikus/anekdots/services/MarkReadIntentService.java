@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.lorvelia.shurikus.anekdots.db.helper.DatabaseHelper;
+import ru.lorvelia.shurikus.anekdots.db.helper.DbHelperHolder;
 import ru.lorvelia.shurikus.anekdots.db.model.Anekdot;
 import ru.lorvelia.shurikus.anekdots.util.ErrorReporter;
 
@@ -57,7 +57,7 @@ public class MarkReadIntentService extends IntentService {
             try {
                 Anekdot anekdot = anekdots.get(position);
                 anekdot.setMarkRead(false);
-                DatabaseHelper.getInstance().getAnekdotDao().update(anekdot);
+                DbHelperHolder.getInstance().getAnekdotDao().update(anekdot);
 
             } catch (SQLException e) {
                 ErrorReporter.logException(e);
@@ -79,7 +79,7 @@ public class MarkReadIntentService extends IntentService {
             try {
                 Anekdot anekdot = anekdots.get(position);
                 anekdot.setMarkRead(true);
-                DatabaseHelper.getInstance().getAnekdotDao().update(anekdot);
+                DbHelperHolder.getInstance().getAnekdotDao().update(anekdot);
             } catch (SQLException e) {
                 ErrorReporter.logException(e);
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.ah;
 import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
@@ -23,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import ru.lorvelia.shurikus.anekdots.R;
 import ru.lorvelia.shurikus.anekdots.db.dao.AnekdotDao;
-import ru.lorvelia.shurikus.anekdots.db.helper.DatabaseHelper;
+import ru.lorvelia.shurikus.anekdots.db.helper.DbHelperHolder;
 import ru.lorvelia.shurikus.anekdots.db.model.Anekdot;
 import ru.lorvelia.shurikus.anekdots.db.model.AnekdotServerModel;
 import ru.lorvelia.shurikus.anekdots.network.AnekdotApiClient;
@@ -55,7 +54,7 @@ public class UpdateDbIntentService extends IntentService {
             readIntentExtras(intent);
             Log.i("UpdateDbIntentService.class", "Start service onHandleIntent");
             if (NetworkUtils.isNetworkAvailable(this)) {
-                dbVersion = DatabaseHelper.getInstance().getVersionDao().getVersionRecord().getVersion();
+                dbVersion = DbHelperHolder.getInstance().getVersionDao().getVersion().getVersion();
                 AnekdotApiClient apiClient = new AnekdotApiClient();
                 // Each round asks for the version after the local one. The round ends once the
                 // server returns an empty or null list.
@@ -93,11 +92,11 @@ public class UpdateDbIntentService extends IntentService {
     private void applyUpdates() throws SQLException {
         // Each batch is applied in one transaction, so a failing command rolls back the whole
         // batch and its version record.
-        TransactionManager.callInTransaction(DatabaseHelper.getInstance().getConnectionSource(), new Callable<Void>() {
+        TransactionManager.callInTransaction(DbHelperHolder.getInstance().getConnectionSource(), new Callable<Void>() {
             @SuppressLint("LongLogTag")
             @Override
             public Void call() throws Exception {
-                final AnekdotDao anekdotDao = DatabaseHelper.getInstance().getAnekdotDao();
+                final AnekdotDao anekdotDao = DbHelperHolder.getInstance().getAnekdotDao();
                 // Previous "new" marks are cleared at the start of every batch, so only the latest
                 // batch stays marked as new.
                 anekdotDao.clearNewMarks();
@@ -131,7 +130,7 @@ public class UpdateDbIntentService extends IntentService {
                 }
                 // Stores the incremented local counter together with the last version from the
                 // server.
-                DatabaseHelper.getInstance().getVersionDao().updateVersion(dbVersion, serverVersion);
+                DbHelperHolder.getInstance().getVersionDao().updateVersion(dbVersion, serverVersion);
                 return null;
             }
         });
@@ -143,7 +142,7 @@ public class UpdateDbIntentService extends IntentService {
     private boolean existsInDb(Anekdot serverItem) {
         boolean result = false;
         try {
-            Anekdot checkedItem = DatabaseHelper.getInstance().getAnekdotDao().getById(serverItem.getId());
+            Anekdot checkedItem = DbHelperHolder.getInstance().getAnekdotDao().getById(serverItem.getIdAnekdot());
             if (checkedItem != null && checkedItem.getId() != 0) {
                 result = true;
             }
@@ -171,8 +170,8 @@ public class UpdateDbIntentService extends IntentService {
                         .setContentTitle(getString(R.string.notif_update_title))
                         .setAutoCancel(true)
                         .setSound(alarmSound)
-                        .setStyle(new ah.c_2()
-                                .a(getResources().getString(R.string.notif_msg)))
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(getResources().getString(R.string.notif_msg)))
                         .setContentText(getResources().getString(R.string.notif_msg))
                         .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         mBuilder.setContentIntent(resultPendingIntent);

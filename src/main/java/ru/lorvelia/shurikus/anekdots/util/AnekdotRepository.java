@@ -68,16 +68,16 @@ public class AnekdotRepository {
     }
 
     private List<Anekdot> loadAll() throws SQLException {
-        return DbHelperHolder.getInstance().getDao().getByCategory(category, false);
+        return DbHelperHolder.getInstance().getAnekdotDao().getUnreadByCategory(category, false);
     }
 
     private List<Anekdot> loadCensored() throws SQLException {
-        return DbHelperHolder.getInstance().getDao().getCensoredByCategory(category, false, false);
+        return DbHelperHolder.getInstance().getAnekdotDao().getAnekdotsByCategory(category, false, false);
     }
 
     private List<Anekdot> loadFavoritesFirst() throws SQLException {
-        List<Anekdot> favoriteList = DbHelperHolder.getInstance().getDao().getByCategory(category, true);
-        List<Anekdot> unreadList = DbHelperHolder.getInstance().getDao().getByCategory(category, false);
+        List<Anekdot> favoriteList = DbHelperHolder.getInstance().getAnekdotDao().getUnreadByCategory(category, true);
+        List<Anekdot> unreadList = DbHelperHolder.getInstance().getAnekdotDao().getUnreadByCategory(category, false);
 
         // The count stays unchanged when there are no favorites, so a value from an earlier
         // category can remain.
@@ -88,8 +88,8 @@ public class AnekdotRepository {
     }
 
     private List<Anekdot> loadFavoritesFirstCensored() throws SQLException {
-        List<Anekdot> favoriteList = DbHelperHolder.getInstance().getDao().getCensoredByCategory(category, true, false);
-        List<Anekdot> unreadList = DbHelperHolder.getInstance().getDao().getCensoredByCategory(category, false, false);
+        List<Anekdot> favoriteList = DbHelperHolder.getInstance().getAnekdotDao().getAnekdotsByCategory(category, true, false);
+        List<Anekdot> unreadList = DbHelperHolder.getInstance().getAnekdotDao().getAnekdotsByCategory(category, false, false);
 
         if (favoriteList.size() > 0) unreadCount = favoriteList.size();
 

@@ -37,7 +37,7 @@ public class AnekdotDbHelper extends OrmLiteSqliteOpenHelper {
         this.context = context;
         // Overwritten by every new instance; the copy check and the copy both depend on this
         // directory being set first.
-        basePath = "/data/data/" + context.getPackageName() + "/databases/";
+        basePath = context.getDatabasePath("anekdots.db").getParent() + "/";
         // The prepared database ships in assets and is copied on first start
         if (!isDatabaseExisting()) {
             copyDatabaseFromAssets();

@@ -196,21 +196,21 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
             // The pager opens at the index equal to the unread count. Example: with 3 unread it
             // opens at page index 3, the fourth page.
             viewPagerAnekdot.setCurrentItem(anekdotLoader.getUnreadCount());
-            viewPagerAnekdot.a(new ViewPager.f() {
+            viewPagerAnekdot.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     saveReadState(position);
                     markPageRead(position);
                     updateTitles(position);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -292,7 +292,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
     }
 
     private void loadAdBanner(){
-        AdRequest adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID").build();
         adView.loadAd(adRequest);
     }
 
@@ -420,13 +420,13 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
                         item.setIcon(R.drawable.ic_favorite_border_white_24dp);
                         anekdot.setFavorite(false);
                         DbHelperHolder.getInstance().getAnekdotDao().update(anekdot);
-                        Snackbar.make(adView, "Удалено из избранного", Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(adView, "Удалено из избранного", Snackbar.LENGTH_SHORT).show();
                     } else {
                         item.setIcon(R.drawable.ic_favorite_white_24dp);
                         anekdot.setFavorite(true);
                         anekdot.setDateFavorite(new Date());
                         DbHelperHolder.getInstance().getAnekdotDao().update(anekdot);
-                        Snackbar.make(adView, "Добалено в избранное", Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(adView, "Добалено в избранное", Snackbar.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
@@ -488,7 +488,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
 
                 clipMan.setPrimaryClip(clipData);
 
-                Snackbar.make(adView, "Анекдот скопирован", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(adView, "Анекдот скопирован", Snackbar.LENGTH_SHORT).show();
             }
 
         } catch (Exception e){

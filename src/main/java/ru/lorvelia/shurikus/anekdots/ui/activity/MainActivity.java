@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
             FirebaseAnalytics.getInstance(this);
             // Analytics and the global messaging topic are set up only when Features.LOGGING is
             // on.
-            FirebaseMessaging.getInstance().a("/topics/global");
+            FirebaseMessaging.getInstance().subscribeToTopic("/topics/global");
         }
     }
 
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showMainFragment(){
-        getSupportFragmentManager().a().a(R.id.container_fragment, new MainFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_fragment, new MainFragment()).commit();
     }
 
     private void setupToolbar(){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -183,17 +183,17 @@ public class CategoryAdapter extends BaseAdapter {
     private void loadCategories() {
         String[] cats = context.getResources().getStringArray(R.array.category_arrays);
         Collections.addAll(categoryNames, cats);
-        categoryIcons.add(b_2.a(context, R.drawable.dog_random));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_new));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_bitov));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_children));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_animal));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_politic));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_profess));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_national));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_filme));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_nark));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_censor));
-        categoryIcons.add(b_2.a(context, R.drawable.dog_other));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_random));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_new));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_bitov));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_children));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_animal));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_politic));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_profess));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_national));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_filme));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_nark));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_censor));
+        categoryIcons.add(ContextCompat.getDrawable(context, R.drawable.dog_other));
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
-import android.support.v4.view.e;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.GestureDetectorCompat;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,8 +21,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.List;
 
@@ -36,15 +36,15 @@ import ru.lorvelia.shurikus.anekdots.ui.activity.ActivityUiListener;
 /**
  * Pager adapter with one fragment per anekdot, in list order.
  */
-public class PageAdapter extends x {
+public class PageAdapter extends FragmentStatePagerAdapter {
     private List<Anekdot> anekdots;
     private Context context;
     /**
      * The interstitial is loaded once here; initAd and showAd log errors and do not throw.
      */
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    public PageAdapter(Context context, u fm, List<Anekdot> mAnekdotSet) {
+    public PageAdapter(Context context, FragmentManager fm, List<Anekdot> mAnekdotSet) {
         super(fm);
         this.anekdots = mAnekdotSet;
         this.context = context;
@@ -53,10 +53,10 @@ public class PageAdapter extends x {
 
     private void initAd() {
         try {
-            interstitialAd = new g(context);
-            interstitialAd.a(context.getString(R.string.interstitial_ad_unit_id));
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd.a(adRequest);
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
             ErrorReporter.logException(e);
         }
@@ -64,8 +64,8 @@ public class PageAdapter extends x {
     private void showAd() {
         try {
             // Shows the ad only once loading has finished; until then the call does nothing.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
             ErrorReporter.logException(e);
@@ -74,7 +74,7 @@ public class PageAdapter extends x {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Creating positions 0, 8, 16 and so on tries to show the ad. The trigger is page
         // creation, so pages built ahead of time by the pager count too.
         int intPosition = position%8;
@@ -87,7 +87,7 @@ public class PageAdapter extends x {
 
     // -2: every page is treated as changed and recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // -2 marks every page as changed, so a data refresh recreates all fragments.
         return -2;
     }
@@ -97,18 +97,25 @@ public class PageAdapter extends x {
      */
     private int currentPosition = -1;
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         currentPosition = position;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return anekdots.size();
     }
 
     public int getCurrentPosition() {
         return currentPosition;
+    }
+
+    /**
+     * Recreates every page (getItemPosition answers -2), so each applies the current text settings.
+     */
+    public void updateStyle() {
+        notifyDataSetChanged();
     }
 
     public static class PageListFragment extends Fragment {
@@ -143,10 +150,10 @@ public class PageAdapter extends x {
                 anekdot = (getArguments() != null) ? (Anekdot) getArguments().getSerializable("anekdot") : new Anekdot();
                 // The listener comes from onAttach, which runs before onCreate, so it is set by
                 // this point.
-                gestureDetector = new e(getActivity(), new GestureListener(listener));
+                gestureDetector = new GestureDetectorCompat(getActivity(), new GestureListener(listener));
         }
 
-        private e gestureDetector;
+        private GestureDetectorCompat gestureDetector;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,7 +165,7 @@ public class PageAdapter extends x {
             scrollPage.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    gestureDetector.a(event);
+                    gestureDetector.onTouchEvent(event);
                     // Returns false so the ScrollView still gets the touch and scrolls while
                     // gestures are detected.
                     return false;

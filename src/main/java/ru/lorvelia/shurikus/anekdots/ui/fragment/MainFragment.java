@@ -58,7 +58,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(loader!=null) loader.k();
+        if(loader!=null) loader.cancelLoad();
     }
 
     /**
@@ -67,7 +67,7 @@ public class MainFragment extends Fragment {
      */
     private void loadCategories(final CategoryAdapter adapter) {
         //создаем новый Loader
-            loader = getLoaderManager().a(2, null, new LoaderManager.LoaderCallbacks<ArrayList<Integer>>() {
+            loader = getLoaderManager().initLoader(2, null, new LoaderManager.LoaderCallbacks<ArrayList<Integer>>() {
                 @Override
                 public Loader<ArrayList<Integer>> onCreateLoader(int id, Bundle args) {
                     return new AnekdotCountLoader(getActivity());
@@ -84,7 +84,7 @@ public class MainFragment extends Fragment {
             });
             // Starts a load explicitly each time so the counts are fresh even when the loader
             // already exists.
-            loader.l();
+            loader.forceLoad();
 
 
     }
