@@ -82,6 +82,7 @@ public class ReadingTest extends AppTestBase {
         assertEquals(List.of(1, 2, 4), load(0).stream().sorted().toList());
         setPref("pref_hide_read", true);
         assertEquals(List.of(2), load(2));
+        assertEquals(List.of(), load(3));
         setPref("pref_censor", false);
         assertEquals(List.of(2), load(2));
         assertEquals(List.of(3), load(3));
