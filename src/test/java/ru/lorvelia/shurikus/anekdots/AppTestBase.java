@@ -3,9 +3,11 @@ package ru.lorvelia.shurikus.anekdots;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import ru.lorvelia.shurikus.anekdots.db.model.Anekdot;
 import ru.lorvelia.shurikus.anekdots.host.DeviceHost;
 import ru.lorvelia.shurikus.anekdots.host.UpdateServer;
 import ru.lorvelia.shurikus.anekdots.ui.activity.AnekdotActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs each test in the app as Robolectric hosts it, with the update-server replacement on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +111,7 @@ public abstract class AppTestBase {
     }
 
     protected static void clickMenu(Activity activity, int toolbarId, int itemId) {
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) activity.findViewById(toolbarId);
-        toolbar.getMenu().performIdentifierAction(itemId, 0);
-        DeviceHost.waitUntil(() -> true);
+        ((Toolbar) activity.findViewById(toolbarId)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

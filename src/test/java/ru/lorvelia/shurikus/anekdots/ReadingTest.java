@@ -12,9 +12,13 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -104,7 +108,7 @@ public class ReadingTest extends AppTestBase {
         assertTrue(stored.isFavorite());
         assertTrue(stored.getDateFavorite() != null);
         assertEquals("Добалено в избранное", snackbar(activity));
-        android.view.MenuItem item = ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar_anekdot)).getMenu().findItem(R.id.action_favorite_anekdot);
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar_anekdot)).getMenu().findItem(R.id.action_favorite_anekdot);
         assertEquals(R.drawable.ic_favorite_white_24dp, shadowOf(item.getIcon()).getCreatedFromResId());
 
         clickMenu(activity, R.id.toolbar_anekdot, R.id.action_favorite_anekdot);
@@ -126,7 +130,7 @@ public class ReadingTest extends AppTestBase {
         swipe(pager, true);
         assertTrue(isRead(2));
         assertTrue(isRead(1));
-        assertEquals("3 из 3", ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar_anekdot)).getSubtitle());
+        assertEquals("3 из 3", ((Toolbar) activity.findViewById(R.id.toolbar_anekdot)).getSubtitle());
 
         swipe(pager, false);
         assertFalse(isRead(1));
@@ -146,9 +150,9 @@ public class ReadingTest extends AppTestBase {
 
     private static EditText findEditText(View view) {
         if (view instanceof EditText) return (EditText) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -226,7 +230,7 @@ public class ReadingTest extends AppTestBase {
         click(dialog, R.id.btn_size_text_down);
         assertEquals(3, DisplayPrefs.getTextSize(activity));
 
-        ((android.widget.Spinner) dialog.findViewById(R.id.spinner_font)).setSelection(2);
+        ((Spinner) dialog.findViewById(R.id.spinner_font)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, DisplayPrefs.getFonts(activity));
     }
