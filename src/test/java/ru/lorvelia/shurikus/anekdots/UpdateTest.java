@@ -33,6 +33,7 @@ import ru.lorvelia.shurikus.anekdots.services.UpdateDbIntentService;
 import ru.lorvelia.shurikus.anekdots.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,13 +70,14 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
-    public void unknownIdOnUpdateRollsTheBatchBack() throws Exception {
+    public void unknownIdOnUpdateIsSkippedAndTheUpdatesGoOn() throws Exception {
         serve("[" + row(1, 1, 1, "ADD") + "," + row(2, 1, 2, "ADD") + "," + row(99, 1, 2, "UPD") + "]");
         Robolectric.buildIntentService(UpdateDbIntentService.class, new Intent()).create().handleIntent();
-        assertEquals(List.of(1, 2), server.requested);
-        assertEquals(1, version());
-        assertNull(dao().getById(2));
-        assertTrue(dao().getById(1).isMarkNew());
+        assertEquals(List.of(1, 2, 3), server.requested);
+        assertEquals(2, version());
+        assertNull(dao().getById(99));
+        assertTrue(dao().getById(2).isMarkNew());
+        assertFalse(dao().getById(1).isMarkNew());
     }
 
     @Test

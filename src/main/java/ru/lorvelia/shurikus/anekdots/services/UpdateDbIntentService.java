@@ -116,12 +116,13 @@ public class UpdateDbIntentService extends IntentService {
                             break;
                         case "UPD":
                             Anekdot anekdot = AnekdotMapper.toAnekdot(model);
-                            // If the id is not stored, storedAnekdot is null and the whole
-                            // transaction fails.
+                            // An id that is not stored has nothing to update and is skipped.
                             Anekdot storedAnekdot = anekdotDao.getById(model.getIdAnekdot());
-                            anekdot.setId(storedAnekdot.getId());
-                            anekdotDao.update(anekdot);
-                            Log.i("UpdateDbIntentService.class", "Update success");
+                            if (storedAnekdot != null) {
+                                anekdot.setId(storedAnekdot.getId());
+                                anekdotDao.update(anekdot);
+                                Log.i("UpdateDbIntentService.class", "Update success");
+                            }
                             break;
                     }
                     // The version recorded is taken from the last model in the batch.

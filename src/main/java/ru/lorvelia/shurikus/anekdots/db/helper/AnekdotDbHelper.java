@@ -45,8 +45,7 @@ public class AnekdotDbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Checks only that the file exists, so a partly copied file left by an earlier failure counts
-     * as present.
+     * Checks only that the file exists; a failed copy removes its partly copied file.
      */
     private boolean isDatabaseExisting() {
         String databaseFilePath = basePath + "anekdots.db";
@@ -80,6 +79,13 @@ public class AnekdotDbHelper extends OrmLiteSqliteOpenHelper {
         } catch (IOException e) {
             ErrorReporter.logException(e);
             e.printStackTrace();
+            try {
+                if (myInput != null) myInput.close();
+                if (myOutput != null) myOutput.close();
+            } catch (IOException closeError) {
+                ErrorReporter.logException(closeError);
+            }
+            new File(basePath + "anekdots.db").delete();
         }
     }
 

@@ -509,10 +509,15 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
 
                         String numberPage = input.getText().toString();
 
-                        // An empty entry is ignored. Digits-only input can still overflow int, and
-                        // parseInt then throws inside the click handler.
+                        // An empty entry is ignored, and so is a number too long for an int, like
+                        // any page out of range.
                         if(!numberPage.equals("")){
-                            int page = Integer.parseInt(numberPage) -1;
+                            int page;
+                            try {
+                                page = Integer.parseInt(numberPage) -1;
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             // The user enters a 1-based page number, which becomes a 0-based
                             // index. Example: entering 5 gives index 4.
                             if(anekdots != null && page >= 0 && page <= anekdots.size()){

@@ -68,8 +68,8 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps a row position to the holder last bound to it; recycled views can leave one holder
-     * under several positions.
+     * Maps a row position to the holder last bound to it; a recycled holder keeps only its current
+     * position.
      */
     private Map<Integer, ViewHolder> holders = new HashMap<>();
 
@@ -113,6 +113,7 @@ public class CategoryAdapter extends BaseAdapter {
         }
         // Recorded so updateCounts can refresh badges on rows already on screen without waiting
         // for a rebind.
+        holders.values().remove(holder);
         holders.put(position, holder);
         return view;
     }
@@ -163,11 +164,11 @@ public class CategoryAdapter extends BaseAdapter {
         Log.i("CategoryAdapter.class", "CountList :" + countList.toString());
         try {
             this.countList = countList;
-            // Only runs with at least 12 counts, one per built-in icon. The loop uses 0..size-1 as
-            // keys, so a missing key throws and the remaining badges are skipped.
+            // Only runs with at least 12 counts, one per built-in icon. Each recorded position gets
+            // its own count.
             if ( holders.size() >0 && countList.size()>=12 && holders!=null) {
-                for (int i=0;i<holders.size();i++) {
-                    holders.get(i).showBadge(countList.get(i).toString());
+                for (Map.Entry<Integer, ViewHolder> entry : holders.entrySet()) {
+                    entry.getValue().showBadge(countList.get(entry.getKey()).toString());
                 }
             }
             notifyDataSetChanged();
