@@ -16,7 +16,7 @@ import ru.lorvelia.shurikus.anekdots.db.model.Anekdot;
 public class AnekdotRepository {
     private Context context;
     private int category;
-    private int unreadCount = 0;
+    private int readCount = 0;
 
     public AnekdotRepository(Context context) {
         this.context = context;
@@ -32,13 +32,13 @@ public class AnekdotRepository {
         try {
             if (Prefs.isHideRead(context)) {
                 if (Prefs.isCensorEnabled(context))
-                    list = loadCensored();
-                else list = loadAll();
+                    list = loadUnreadCensored();
+                else list = loadUnread();
             } else {
                 if (Prefs.isCensorEnabled(context))
-                    list = loadFavoritesFirstCensored();
+                    list = loadReadFirstCensored();
                 else
-                    list = loadFavoritesFirst();
+                    list = loadReadFirst();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -60,41 +60,41 @@ public class AnekdotRepository {
     }
 
     /**
-     * Reports the favorites count from the last favorites-first load, or 0 if no load has found
-     * any favorites. The value is not reset between loads.
+     * Reports the read count from the last read-first load, or 0 if no load has found any read
+     * anekdots. The value is not reset between loads.
      */
-    public int getUnreadCount() {
-        return unreadCount;
+    public int getReadCount() {
+        return readCount;
     }
 
-    private List<Anekdot> loadAll() throws SQLException {
-        return DbHelperHolder.getInstance().getAnekdotDao().getUnreadByCategory(category, false);
+    private List<Anekdot> loadUnread() throws SQLException {
+        return DbHelperHolder.getInstance().getAnekdotDao().getByCategory(category, false);
     }
 
-    private List<Anekdot> loadCensored() throws SQLException {
+    private List<Anekdot> loadUnreadCensored() throws SQLException {
         return DbHelperHolder.getInstance().getAnekdotDao().getAnekdotsByCategory(category, false, false);
     }
 
-    private List<Anekdot> loadFavoritesFirst() throws SQLException {
-        List<Anekdot> favoriteList = DbHelperHolder.getInstance().getAnekdotDao().getUnreadByCategory(category, true);
-        List<Anekdot> unreadList = DbHelperHolder.getInstance().getAnekdotDao().getUnreadByCategory(category, false);
+    private List<Anekdot> loadReadFirst() throws SQLException {
+        List<Anekdot> readList = DbHelperHolder.getInstance().getAnekdotDao().getByCategory(category, true);
+        List<Anekdot> unreadList = DbHelperHolder.getInstance().getAnekdotDao().getByCategory(category, false);
 
-        // The count stays unchanged when there are no favorites, so a value from an earlier
+        // The count stays unchanged when there are no read anekdots, so a value from an earlier
         // category can remain.
-        if (favoriteList.size() > 0) unreadCount = favoriteList.size();
-        // The favorites come first in the result, followed by the other entries.
-        favoriteList.addAll(unreadList);
-        return favoriteList;
+        if (readList.size() > 0) readCount = readList.size();
+        // The read anekdots come first in the result, followed by the unread ones.
+        readList.addAll(unreadList);
+        return readList;
     }
 
-    private List<Anekdot> loadFavoritesFirstCensored() throws SQLException {
-        List<Anekdot> favoriteList = DbHelperHolder.getInstance().getAnekdotDao().getAnekdotsByCategory(category, true, false);
+    private List<Anekdot> loadReadFirstCensored() throws SQLException {
+        List<Anekdot> readList = DbHelperHolder.getInstance().getAnekdotDao().getAnekdotsByCategory(category, true, false);
         List<Anekdot> unreadList = DbHelperHolder.getInstance().getAnekdotDao().getAnekdotsByCategory(category, false, false);
 
-        if (favoriteList.size() > 0) unreadCount = favoriteList.size();
+        if (readList.size() > 0) readCount = readList.size();
 
-        favoriteList.addAll(unreadList);
+        readList.addAll(unreadList);
 
-        return favoriteList;
+        return readList;
     }
 }

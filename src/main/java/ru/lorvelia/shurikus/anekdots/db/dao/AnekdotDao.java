@@ -127,18 +127,18 @@ public class AnekdotDao extends BaseDaoImpl<Anekdot, Integer> {
      *
      * @return List of anekdots
      */
-    public List<Anekdot> getAnekdotsByCategory(int category, boolean markRead, boolean isSensor) {
+    public List<Anekdot> getAnekdotsByCategory(int category, boolean markRead, boolean censor) {
         List<Anekdot> anekdotList = new ArrayList<Anekdot>();
         QueryBuilder<Anekdot, Integer> queryBuilder = queryBuilder();
         try {
             // Example: category 0 gives all categories, 1 gives new ones, and 5 gives stored
             // category 4.
             if (category == 0) {
-                queryBuilder.where().eq(Anekdot.FIELD_MARK_READ, markRead).and().eq(Anekdot.FIELD_CENSOR, isSensor);
+                queryBuilder.where().eq(Anekdot.FIELD_MARK_READ, markRead).and().eq(Anekdot.FIELD_CENSOR, censor);
             } else if (category == 1) {
-                queryBuilder.orderBy(Anekdot.FIELD_ID_ANEKDOT, false).where().eq(Anekdot.FIELD_MARK_READ, markRead).and().eq(Anekdot.FIELD_CENSOR, isSensor).and().eq(Anekdot.FIELD_MARK_NEW , true);
+                queryBuilder.orderBy(Anekdot.FIELD_ID_ANEKDOT, false).where().eq(Anekdot.FIELD_MARK_READ, markRead).and().eq(Anekdot.FIELD_CENSOR, censor).and().eq(Anekdot.FIELD_MARK_NEW , true);
             } else {
-                queryBuilder.orderBy(Anekdot.FIELD_ID_ANEKDOT, false).where().eq(Anekdot.FIELD_CATEGORY, category - 1).and().eq(Anekdot.FIELD_MARK_READ, markRead).and().eq(Anekdot.FIELD_CENSOR, isSensor);
+                queryBuilder.orderBy(Anekdot.FIELD_ID_ANEKDOT, false).where().eq(Anekdot.FIELD_CATEGORY, category - 1).and().eq(Anekdot.FIELD_MARK_READ, markRead).and().eq(Anekdot.FIELD_CENSOR, censor);
             }
             anekdotList = query(queryBuilder.prepare());
         } catch (SQLException e) {
@@ -154,7 +154,7 @@ public class AnekdotDao extends BaseDaoImpl<Anekdot, Integer> {
      *
      * @return List of anekdots
      */
-    public List<Anekdot> getUnreadByCategory(int category, boolean markRead) {
+    public List<Anekdot> getByCategory(int category, boolean markRead) {
         List<Anekdot> anekdotList = new ArrayList<Anekdot>();
         QueryBuilder<Anekdot, Integer> queryBuilder = queryBuilder();
         try {

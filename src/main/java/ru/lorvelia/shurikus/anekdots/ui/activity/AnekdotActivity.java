@@ -144,7 +144,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
         final Bundle args = new Bundle();
         args.putInt("param_id_category", idCategory);
         // This repository is replaced by the one the container returns in onLoadFinished. The
-        // unread count must be read from that returned instance.
+        // read count must be read from that returned instance.
         anekdotLoader = new AnekdotRepository(this);
 
         // The id 1 lets LoaderManager hand back an existing loader, for example after rotation.
@@ -189,13 +189,13 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
         if (anekdots.size() > 0) {
 
             loseTextView.setVisibility(View.GONE);
-            updateTitles(anekdotLoader.getUnreadCount());
+            updateTitles(anekdotLoader.getReadCount());
 
             pageAdapter = new PageAdapter(this, getSupportFragmentManager(), anekdots);
             viewPagerAnekdot.setAdapter(pageAdapter);
-            // The pager opens at the index equal to the unread count. Example: with 3 unread it
-            // opens at page index 3, the fourth page.
-            viewPagerAnekdot.setCurrentItem(anekdotLoader.getUnreadCount());
+            // The pager opens at the index equal to the read count, the first unread page. Example:
+            // with 3 read it opens at page index 3, the fourth page.
+            viewPagerAnekdot.setCurrentItem(anekdotLoader.getReadCount());
             viewPagerAnekdot.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
