@@ -9,16 +9,16 @@ import ru.lorvelia.shurikus.anekdots.util.AnekdotRepository;
  * checked for null.
  */
 public class AnekdotContainer {
-    private AnekdotRepository anekdotLoader;
+    private AnekdotRepository repository;
     private List<Anekdot> anekdotList;
 
-    public AnekdotContainer(AnekdotRepository anekdotLoader, List<Anekdot> anekdotList) {
-        this.anekdotLoader = anekdotLoader;
+    public AnekdotContainer(AnekdotRepository repository, List<Anekdot> anekdotList) {
+        this.repository = repository;
         this.anekdotList = anekdotList;
     }
 
-    public AnekdotRepository getAnekdotLoader() {
-        return anekdotLoader;
+    public AnekdotRepository getRepository() {
+        return repository;
     }
 
     public List<Anekdot> getAnekdotList() {

@@ -75,7 +75,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
     private PageAdapter pageAdapter;
     private int categoryId;
     List<Anekdot> anekdots;
-    private AnekdotRepository anekdotLoader;
+    private AnekdotRepository anekdotRepository;
     private boolean loaderStarted = false;
 
     @Override
@@ -145,7 +145,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
         args.putInt("param_id_category", idCategory);
         // This repository is replaced by the one the container returns in onLoadFinished. The
         // read count must be read from that returned instance.
-        anekdotLoader = new AnekdotRepository(this);
+        anekdotRepository = new AnekdotRepository(this);
 
         // The id 1 lets LoaderManager hand back an existing loader, for example after rotation.
         Loader loader = getLoaderManager().initLoader(1, args, new LoaderManager.LoaderCallbacks() {
@@ -154,7 +154,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
             @Override
             public Loader<AnekdotContainer> onCreateLoader(int id, Bundle bundle) {
                 Log.i("AnekdotActivity.class", "onCreateLoader");
-                dbLoader = new AnekdotLoader(context, args, anekdotLoader);
+                dbLoader = new AnekdotLoader(context, args, anekdotRepository);
                 return dbLoader;
             }
 
@@ -163,7 +163,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
                 Log.i("AnekdotActivity.class", "onLoadFinished");
                 AnekdotContainer anekdotContainer = (AnekdotContainer) anekdotsData;
                 anekdots = anekdotContainer.getAnekdotList();
-                anekdotLoader = anekdotContainer.getAnekdotLoader();
+                anekdotRepository = anekdotContainer.getRepository();
                 progressBar.setVisibility(View.GONE);
                 setupPager();
             }
@@ -189,13 +189,13 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
         if (anekdots.size() > 0) {
 
             loseTextView.setVisibility(View.GONE);
-            updateTitles(anekdotLoader.getReadCount());
+            updateTitles(anekdotRepository.getReadCount());
 
             pageAdapter = new PageAdapter(this, getSupportFragmentManager(), anekdots);
             viewPagerAnekdot.setAdapter(pageAdapter);
             // The pager opens at the index equal to the read count, the first unread page. Example:
             // with 3 read it opens at page index 3, the fourth page.
-            viewPagerAnekdot.setCurrentItem(anekdotLoader.getReadCount());
+            viewPagerAnekdot.setCurrentItem(anekdotRepository.getReadCount());
             viewPagerAnekdot.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
