@@ -44,9 +44,9 @@ public class PageAdapter extends FragmentStatePagerAdapter {
      */
     private InterstitialAd interstitialAd;
 
-    public PageAdapter(Context context, FragmentManager fm, List<Anekdot> mAnekdotSet) {
+    public PageAdapter(Context context, FragmentManager fm, List<Anekdot> anekdots) {
         super(fm);
-        this.anekdots = mAnekdotSet;
+        this.anekdots = anekdots;
         this.context = context;
         initAd();
     }
@@ -85,11 +85,10 @@ public class PageAdapter extends FragmentStatePagerAdapter {
         return PageListFragment.newInstance(anekdots.get(position));
     }
 
-    // -2: every page is treated as changed and recreated
     @Override
     public int getItemPosition(Object object) {
-        // -2 marks every page as changed, so a data refresh recreates all fragments.
-        return -2;
+        // Marks every page as changed, so a data refresh recreates all fragments.
+        return POSITION_NONE;
     }
 
     /**
@@ -112,7 +111,8 @@ public class PageAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Recreates every page (getItemPosition answers -2), so each applies the current text settings.
+     * Recreates every page (getItemPosition answers POSITION_NONE), so each applies the current
+     * text settings.
      */
     public void updateStyle() {
         notifyDataSetChanged();
