@@ -19,7 +19,7 @@ import java.nio.charset.Charset;
 /**
  * Serializes a value into a UTF-8 JSON request body using a Gson type adapter.
  */
-final class GsonRequestBodyConverter<T> implements Converter {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset CHARSET = Charset.forName("UTF-8");
 
@@ -27,9 +27,8 @@ final class GsonRequestBodyConverter<T> implements Converter {
     private final TypeAdapter<T> adapter;
 
     @Override
-    public Object convert(Object o) throws IOException {
-        // The cast is unchecked; a value of the wrong type fails only inside the adapter's write.
-        return toRequestBody((T) o);
+    public RequestBody convert(T value) throws IOException {
+        return toRequestBody(value);
     }
 
     GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
@@ -38,15 +37,15 @@ final class GsonRequestBodyConverter<T> implements Converter {
     }
 
     public RequestBody toRequestBody(T value) throws IOException {
-        Buffer cbuf = new Buffer();
+        Buffer buffer = new Buffer();
         // The charset here has to match the one in MEDIA_TYPE or the server would decode the bytes
         // wrongly.
-        Writer writer = new OutputStreamWriter(cbuf.outputStream(), CHARSET);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), CHARSET);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the buffered writer; without it the body could be empty or truncated.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, cbuf.readByteString());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
 

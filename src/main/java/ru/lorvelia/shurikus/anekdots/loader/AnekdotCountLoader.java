@@ -35,7 +35,7 @@ public class AnekdotCountLoader extends AsyncTaskLoader<ArrayList<Integer>> {
         ArrayList<Integer> countList = new ArrayList<>();
         boolean censor = Prefs.isCensorEnabled(context);
         try {
-            countList.add(clampToInt((DbHelperHolder.getInstance().getAnekdotDao().countUnread(censor))));
+            countList.add(clampToInt(DbHelperHolder.getInstance().getAnekdotDao().countUnread(censor)));
             countList.add(clampToInt
                     (DbHelperHolder.getInstance().getAnekdotDao().countNewUnread(20, censor)));
 

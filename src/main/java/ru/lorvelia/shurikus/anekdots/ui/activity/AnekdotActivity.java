@@ -148,7 +148,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
         anekdotRepository = new AnekdotRepository(this);
 
         // The id 1 lets LoaderManager hand back an existing loader, for example after rotation.
-        Loader loader = getLoaderManager().initLoader(1, args, new LoaderManager.LoaderCallbacks() {
+        Loader<AnekdotContainer> loader = getLoaderManager().initLoader(1, args, new LoaderManager.LoaderCallbacks<AnekdotContainer>() {
             private AnekdotLoader dbLoader;
 
             @Override
@@ -159,9 +159,8 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
             }
 
             @Override
-            public void onLoadFinished(Loader loader, Object anekdotsData){
+            public void onLoadFinished(Loader<AnekdotContainer> loader, AnekdotContainer anekdotContainer){
                 Log.i("AnekdotActivity.class", "onLoadFinished");
-                AnekdotContainer anekdotContainer = (AnekdotContainer) anekdotsData;
                 anekdots = anekdotContainer.getAnekdotList();
                 anekdotRepository = anekdotContainer.getRepository();
                 progressBar.setVisibility(View.GONE);
@@ -171,7 +170,7 @@ public class AnekdotActivity extends AppCompatActivity implements ActivityUiList
 
 
             @Override
-            public void onLoaderReset(Loader loader) {
+            public void onLoaderReset(Loader<AnekdotContainer> loader) {
                 Log.i("AnekdotActivity.class", "onLoaderReset");
             }
         });

@@ -1,9 +1,6 @@
 package ru.lorvelia.shurikus.anekdots.ui.adapter;
 
-import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,11 +14,11 @@ public class CategoryAdapter$ViewHolder$$ViewBinder<T extends CategoryAdapter.Vi
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.category_image, "field 'categoryImage'");
-    target.categoryImage = (ImageView) finder.castView(view, R.id.category_image, "field 'categoryImage'");
+    target.categoryImage = finder.castView(view, R.id.category_image, "field 'categoryImage'");
     view = finder.findRequiredView(source, R.id.category_text, "field 'categoryText'");
-    target.categoryText = (TextView) finder.castView(view, R.id.category_text, "field 'categoryText'");
+    target.categoryText = finder.castView(view, R.id.category_text, "field 'categoryText'");
     view = finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
-    target.cardView = (CardView) finder.castView(view, R.id.card_view, "field 'cardView'");
+    target.cardView = finder.castView(view, R.id.card_view, "field 'cardView'");
   }
 
   /**

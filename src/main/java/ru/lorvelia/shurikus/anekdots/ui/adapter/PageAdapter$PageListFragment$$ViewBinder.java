@@ -1,9 +1,6 @@
 package ru.lorvelia.shurikus.anekdots.ui.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,11 +14,11 @@ public class PageAdapter$PageListFragment$$ViewBinder<T extends PageAdapter.Page
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.page_text, "field 'pageText'");
-    target.pageText = (TextView) finder.castView(view, R.id.page_text, "field 'pageText'");
+    target.pageText = finder.castView(view, R.id.page_text, "field 'pageText'");
     view = finder.findRequiredView(source, R.id.page_background, "field 'pageBackground'");
-    target.pageBackground = (LinearLayout) finder.castView(view, R.id.page_background, "field 'pageBackground'");
+    target.pageBackground = finder.castView(view, R.id.page_background, "field 'pageBackground'");
     view = finder.findRequiredView(source, R.id.page_scroll, "field 'scrollPage'");
-    target.scrollPage = (ScrollView) finder.castView(view, R.id.page_scroll, "field 'scrollPage'");
+    target.scrollPage = finder.castView(view, R.id.page_scroll, "field 'scrollPage'");
   }
 
   /**
