@@ -184,7 +184,7 @@ public class PageAdapter extends FragmentStatePagerAdapter {
                 listener = (ActivityUiListener) activity;
             } catch (ClassCastException e) {
                 ErrorReporter.logException(e);
-                throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+                throw new ClassCastException(activity.toString() + " must implement ActivityUiListener");
             }
         }
 

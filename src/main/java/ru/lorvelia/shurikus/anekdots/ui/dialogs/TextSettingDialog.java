@@ -126,7 +126,7 @@ public class TextSettingDialog extends DialogFragment {
             listener = (ActivityUiListener) activity;
         } catch (final ClassCastException e) {
             ErrorReporter.logException(e);
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement ActivityUiListener");
         }
     }
 
